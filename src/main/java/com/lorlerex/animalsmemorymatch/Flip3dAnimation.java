@@ -1,0 +1,41 @@
+package com.lorlerex.animalsmemorymatch;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its vertical axis through (centerX, centerY), from fromDegrees to toDegrees.
+ */
+public class Flip3dAnimation extends Animation {
+	private final float mFromDegrees, mToDegrees, mCenterX, mCenterY;
+	private Camera mCamera;
+
+	public Flip3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY) {
+		mFromDegrees = fromDegrees;
+		mToDegrees = toDegrees;
+		mCenterX = centerX;
+		mCenterY = centerY;
+	}
+
+	@Override
+	public void initialize(int width, int height, int parentWidth, int parentHeight) {
+		super.initialize(width, height, parentWidth, parentHeight);
+		mCamera = new Camera();
+	}
+
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		final Matrix matrix = t.getMatrix();
+
+		mCamera.save();
+		mCamera.rotateY(mFromDegrees + ((mToDegrees - mFromDegrees) * interpolatedTime));
+		mCamera.getMatrix(matrix);
+		mCamera.restore();
+
+		// Turn about the center instead of the left edge
+		matrix.preTranslate(-mCenterX, -mCenterY);
+		matrix.postTranslate(mCenterX, mCenterY);
+	}
+}
