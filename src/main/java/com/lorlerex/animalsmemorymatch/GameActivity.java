@@ -435,6 +435,13 @@ public class GameActivity extends Activity {
 					mp = MediaPlayer.create(GameActivity.this, animal[i][1]);
 				}
 
+				// A finished player releases itself, also one that starts after the round has closed.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+						mp = null;
+					}
+				});
 				mp.start();
 			}
 		}, 200);

@@ -38,6 +38,14 @@ public class SplashScreen extends Activity {
 					mp.release();
 				}
 				mp = MediaPlayer.create(SplashScreen.this, R.raw.lion);
+				// A finished player releases itself, also one that starts after a pause.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+						mp = null;
+					}
+				});
 				mp.start();
 				
 			}
@@ -129,6 +137,13 @@ public class SplashScreen extends Activity {
 			// second time.
 			mp = null;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving before three seconds cancels the menu, the swings and a sound not yet started.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 } // SplashScreen
