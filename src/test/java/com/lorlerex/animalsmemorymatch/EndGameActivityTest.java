@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EndGameActivityTest {
 
-	/** Job 7: the score and time show; Try Again replays and Main Menu returns, each closing the screen. */
+	/** The score and time show; Try Again replays and Main Menu returns, each closing the screen. */
 	@Test
 	public void showsResultAndLeaves() {
 		EndGameActivity end = open(30);

@@ -50,7 +50,7 @@ public class GameActivityTest {
 		game = controller.get();
 	}
 
-	/** Job 4: tiles open with their sound; a pair adds 50 and stays open, a miss takes 10 and closes. */
+	/** Tiles open with their sound; a pair adds 50 and stays open, a miss takes 10 and closes. */
 	@Test
 	public void pairsScoreAndMissesClose() {
 		start(R.id.easyImage);
@@ -77,7 +77,7 @@ public class GameActivityTest {
 		assertEquals("40", text(R.id.scoreText));
 	}
 
-	/** Job 4's rules: taps on an open tile or during a flip are ignored; one tile tapped twice is no pair. */
+	/** Taps on an open tile or during a flip are ignored; one tile tapped twice is no pair. */
 	@Test
 	public void ignoredTaps() {
 		start(R.id.easyImage);
@@ -105,7 +105,7 @@ public class GameActivityTest {
 		assertEquals("-10", text(R.id.scoreText));
 	}
 
-	/** Job 5: the clock shows mm:ss, stands still while paused and goes on from there. */
+	/** The clock shows mm:ss, stands still while paused and goes on from there. */
 	@Test
 	public void clockPausesAndResumes() {
 		start(R.id.easyImage);
@@ -120,7 +120,7 @@ public class GameActivityTest {
 		assertEquals("01:02", text(R.id.chrono));
 	}
 
-	/** Job 6: the last pair closes the round and hands the score and shown time to the end screen. */
+	/** The last pair closes the round and hands the score and shown time to the end screen. */
 	@Test
 	public void lastPairEndsRound() {
 		start(R.id.easyImage);
@@ -150,7 +150,7 @@ public class GameActivityTest {
 		pairs(20);
 	}
 
-	/** Job 8: the game and end screens each put an AdView in their banner layout. */
+	/** The game and end screens each put an AdView in their banner layout. */
 	@Test
 	public void gameAndEndScreensShowBanners() {
 		start(R.id.easyImage);

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 
-	/** Job 2: Easy, Medium and Hard set levels 1, 2 and 4, or 3 under 440 px high, and open the game. */
+	/** Easy, Medium and Hard set levels 1, 2 and 4, or 3 under 440 px high, and open the game. */
 	@Test
 	public void levelButtonsOpenGame() {
 		assertEquals(1, click(R.id.easyImage, "GameActivity", GameActivity.class));
@@ -25,7 +25,7 @@ public class MenuActivityTest {
 		assertEquals(3, click(R.id.hardImage, "GameActivity", GameActivity.class));
 	}
 
-	/** Job 3: About opens AboutActivity by its action, and it shows the about text. */
+	/** About opens AboutActivity by its action, and it shows the about text. */
 	@Test
 	public void aboutShowsAboutText() {
 		click(R.id.aboutImage, "AboutActivity", AboutActivity.class);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-	/** Job 1: the launcher swings the lion, plays its sound at 300 ms and opens the menu at 3000 ms. */
+	/** The launcher swings the lion, plays its sound at 300 ms and opens the menu at 3000 ms. */
 	@Test
 	public void launcherPlaysLionThenOpensMenu() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
