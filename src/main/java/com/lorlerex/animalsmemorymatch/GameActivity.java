@@ -260,9 +260,9 @@ public class GameActivity extends Activity {
 
 				String minutes, seconds;
 				if (!resume) {
-					long minutesValue = ((SystemClock.elapsedRealtime()) - watch
+					long minutesValue = (SystemClock.elapsedRealtime() - watch
 							.getBase()) / 1000 / 60;
-					long secondsValue = ((SystemClock.elapsedRealtime()) - watch
+					long secondsValue = (SystemClock.elapsedRealtime() - watch
 							.getBase()) / 1000 % 60;
 					if (secondsValue < 10)
 						seconds = "0" + secondsValue;
@@ -283,8 +283,8 @@ public class GameActivity extends Activity {
 
 					elapsedTime = SystemClock.elapsedRealtime();
 				} else {
-					long minutesValue = ((elapsedTime) - watch.getBase()) / 1000 / 60;
-					long secondsValue = ((elapsedTime) - watch.getBase()) / 1000 % 60;
+					long minutesValue = (elapsedTime - watch.getBase()) / 1000 / 60;
+					long secondsValue = (elapsedTime - watch.getBase()) / 1000 % 60;
 					if (secondsValue < 10)
 						seconds = "0" + secondsValue;
 
@@ -311,8 +311,8 @@ public class GameActivity extends Activity {
 		});
 	}
 
-	private android.view.View.OnClickListener initializeListeners(final int i) {
-		View.OnClickListener listener = new View.OnClickListener() {
+	private View.OnClickListener initializeListeners(final int i) {
+		return new View.OnClickListener() {
 			public void onClick(View v) {
 				// Taps on a tile whose opened face is showing are ignored.
 				if (whiteLayout[i].getVisibility() == View.VISIBLE
@@ -342,7 +342,6 @@ public class GameActivity extends Activity {
 
 			}
 		};
-		return listener;
 	}
 
 	private void compareImages(final int firstIndex, final int secondIndex) {
